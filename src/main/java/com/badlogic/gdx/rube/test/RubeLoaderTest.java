@@ -363,19 +363,12 @@ public class RubeLoaderTest implements ApplicationListener, InputProcessor {
 				// callback ON_PHYSICS_ENGINE_STEP
 				scene.world.step(1f/scene.stepsPerSecond, scene.velocityIterations, scene.positionIterations);
 				world = scene.world;
-				// Restart is handled after the step. A restart while neither gameOver nor gameEnd
-				// is set gives one life back and saves it.
+				// Restart is handled after the step. It is set here only by starting a level,
+				// whose life touchUp has already spent and saved.
 				if(restart){
 					world.setContactListener(null);
 					if(gameOver||gameEnd){
 						lastLoadedLevel = 0;
-					}
-					else{
-						life++;
-						prefs.putInteger("life", life);
-
-						prefs.putLong("lifeTime", lifeTime);
-						prefs.flush();
 					}
 
 					restart =  false;
