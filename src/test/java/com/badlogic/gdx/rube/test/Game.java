@@ -14,6 +14,8 @@ import com.badlogic.gdx.backends.lwjgl.LwjglApplicationConfiguration;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
+import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.rube.test.levels.Menu;
 
 /**
@@ -112,11 +114,59 @@ public class Game {
 		});
 	}
 
+	/** From wherever the game is: back to the menu, then starts level with five lives. */
+	public static void restartLevel(int level) {
+		if (!RubeLoaderTest.MENU) {
+			press(4);
+			waitForMenu();
+		}
+		run(new Runnable() {
+			public void run() {
+				RubeLoaderTest.life = 5;
+			}
+		});
+		startLevel(level);
+	}
+
+	public static void press(final int keycode) {
+		run(new Runnable() {
+			public void run() {
+				game.keyDown(keycode);
+			}
+		});
+	}
+
+	/** Moves the car, its wheels and the box by dx. */
+	public static void moveCar(final float dx) {
+		run(new Runnable() {
+			public void run() {
+				Array<Body> bodies = new Array<Body>();
+				RubeLoaderTest.world.getBodies(bodies);
+				float carX = RubeLoaderTest.car.getPosition().x;
+				for (Body body : bodies) {
+					if (body.getType() == BodyType.DynamicBody && Math.abs(body.getPosition().x - carX) < 3) {
+						body.setTransform(body.getPosition().x + dx, body.getPosition().y, body.getAngle());
+					}
+				}
+			}
+		});
+	}
+
+	public static void touch(final int x, final boolean down) {
+		run(new Runnable() {
+			public void run() {
+				if (down) game.touchDown(x, 360, 0, 0);
+				else game.touchUp(x, 360, 0, 0);
+			}
+		});
+	}
+
 	/** Slides the frame to the stop of level, taps start, and waits for the level's scene. */
 	public static void startLevel(final int level) {
 		run(new Runnable() {
 			public void run() {
 				RubeLoaderTest.unlockedLevels = Math.max(RubeLoaderTest.unlockedLevels, level);
+				RubeLoaderTest.prefs.putInteger("unlockedlevels", RubeLoaderTest.unlockedLevels);
 				Body stop = RubeLoaderTest.scene.get(Body.class, "posi_0" + level);
 				Menu.keret.setTransform(stop.getPosition().x, Menu.keret.getPosition().y, 0);
 				Menu.actualPosi = level - 1;

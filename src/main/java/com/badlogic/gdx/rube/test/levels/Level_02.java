@@ -361,8 +361,9 @@ public class Level_02 {
 				gArr.get(i).setSensor(true);
 			}
 			
-			// While only1 is false, each such contact costs a life and saves it at once.
-			if(!only1) {
+			// While only1 is false, each such contact costs a life, if one is left, and saves it at
+			// once.
+			if(!only1 && RubeLoaderTest.life > 0) {
 				
 				RubeLoaderTest.life--;
 				RubeLoaderTest.prefs.putInteger("life", RubeLoaderTest.life);
