@@ -121,13 +121,14 @@ public class RubeSceneReaderTest {
 	}
 
 	@Test
-	public void unreadableFileNamesTheFileAndKeepsTheCause() {
-		FileHandle missing = new FileHandle(new File("src/test/resources/rube/missing.json"));
+	public void brokenFileNamesTheFileAndKeepsTheCause() throws Exception {
+		FileHandle broken = new FileHandle(File.createTempFile("broken", ".json"));
+		broken.writeString("{\"body\": [", false);
 		try {
-			new RubeSceneReader().readScene(missing);
+			new RubeSceneReader().readScene(broken);
 			fail();
 		} catch (SerializationException ex) {
-			assertTrue(ex.getMessage().startsWith("Error reading file: " + missing));
+			assertTrue(ex.getMessage().startsWith("Error reading file: " + broken));
 			assertTrue(ex.getCause() instanceof SerializationException);
 		}
 	}

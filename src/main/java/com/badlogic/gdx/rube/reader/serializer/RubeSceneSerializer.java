@@ -38,7 +38,6 @@ public class RubeSceneSerializer extends RubeSerializer<RubeScene> {
 	@Override
 	public RubeScene read(Json json, JsonValue jsonData, Class type) {
 		RubeScene scene = new RubeScene();
-		setScene(scene);
 		bodySerializer.setScene(scene);
 		fixtureSerializer.setScene(scene);
 		jointSerializer.setScene(scene);
