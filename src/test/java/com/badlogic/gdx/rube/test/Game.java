@@ -90,11 +90,15 @@ public class Game {
 		}
 	}
 
+	/** Waits until the game has rendered count more frames. */
 	public static void frames(int count) {
-		try {
-			Thread.sleep(count * 20);
-		} catch (InterruptedException ex) {
-			throw new RuntimeException(ex);
+		long end = Gdx.graphics.getFrameId() + count;
+		while (Gdx.graphics.getFrameId() < end) {
+			try {
+				Thread.sleep(5);
+			} catch (InterruptedException ex) {
+				throw new RuntimeException(ex);
+			}
 		}
 	}
 
