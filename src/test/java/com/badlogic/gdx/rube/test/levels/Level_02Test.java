@@ -38,7 +38,7 @@ public class Level_02Test {
 	}
 
 	private static void trexOnTheCar() {
-		trexOnTheCarAfter(0);
+		placeTrexOnTheCar();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return RubeLoaderTest.gameOver;
@@ -46,7 +46,7 @@ public class Level_02Test {
 		});
 	}
 
-	private static void trexOnTheCarAfter(int frames) {
+	private static void placeTrexOnTheCar() {
 		run(new Runnable() {
 			public void run() {
 				Vector2 car = RubeLoaderTest.car.getWorldPoint(new Vector2(0.5f, 0.3f));
@@ -54,7 +54,6 @@ public class Level_02Test {
 				moveTrex(car.x - trex.x, car.y - trex.y);
 			}
 		});
-		Game.frames(frames);
 	}
 
 	@Test
@@ -98,7 +97,8 @@ public class Level_02Test {
 				return Level_02.headDown;
 			}
 		});
-		trexOnTheCarAfter(30);
+		placeTrexOnTheCar();
+		Game.frames(30);
 		assertFalse(RubeLoaderTest.gameOver);
 		assertEquals(4, RubeLoaderTest.life);
 	}
