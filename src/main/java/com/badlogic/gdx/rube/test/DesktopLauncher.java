@@ -1,5 +1,6 @@
 package com.badlogic.gdx.rube.test;
 
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.backends.lwjgl.LwjglApplication;
 import com.badlogic.gdx.backends.lwjgl.LwjglApplicationConfiguration;
 
@@ -9,6 +10,25 @@ public class DesktopLauncher {
 		config.title = "RubeLoaderTest";
 		config.width = 1280;
 		config.height = 720;
-		new LwjglApplication(new RubeLoaderTest(true, "data/menu.json"), config);
+		new LwjglApplication(game(), config);
+	}
+
+	/** The game as the launcher starts it: Escape and M stand for the phone's BACK and MENU keys. */
+	public static RubeLoaderTest game() {
+		return new RubeLoaderTest(true, "data/menu.json") {
+			@Override
+			public boolean keyDown(int keycode) {
+				return super.keyDown(phoneKey(keycode));
+			}
+
+			@Override
+			public boolean keyUp(int keycode) {
+				return super.keyUp(phoneKey(keycode));
+			}
+		};
+	}
+
+	static int phoneKey(int keycode) {
+		return keycode == Keys.ESCAPE ? Keys.BACK : keycode == Keys.M ? Keys.MENU : keycode;
 	}
 }

@@ -36,7 +36,7 @@ public class Game {
 
 	/** Starts the game as the launcher does and waits until its menu scene and font are loaded. */
 	public static void start() {
-		game = new RubeLoaderTest(true, "data/menu.json");
+		game = DesktopLauncher.game();
 		open(game);
 		waitForMenu();
 	}

@@ -19,6 +19,7 @@ import org.junit.Test;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.Net;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
@@ -197,7 +198,7 @@ public class MenuTest {
 						return null;
 					}
 				});
-				game.keyDown(4);
+				game.keyDown(Keys.ESCAPE);
 				Gdx.input = input;
 			}
 		});

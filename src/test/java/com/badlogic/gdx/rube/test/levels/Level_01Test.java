@@ -15,6 +15,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.rube.test.Game;
 import com.badlogic.gdx.rube.test.MozgoHatter;
@@ -124,13 +125,13 @@ public class Level_01Test {
 		assertEquals(2, RubeLoaderTest.unlockedLevels);
 		assertEquals(2, RubeLoaderTest.prefs.getInteger("unlockedlevels"));
 		assertEquals(RubeLoaderTest.totalTime, RubeLoaderTest.prefs.getLong("bestTime1", -1));
-		Game.press(82);
+		Game.press(Keys.M);
 		Game.waitForMenu();
 	}
 
 	@Test
 	public void backInALevelReturnsToTheMenu() {
-		Game.press(4);
+		Game.press(Keys.ESCAPE);
 		Game.waitForMenu();
 	}
 
@@ -140,15 +141,15 @@ public class Level_01Test {
 			public void run() {
 				RubeLoaderTest.life = 3;
 				for (int i = 0; i < 10; i++) {
-					game.keyUp(82);
+					game.keyUp(Keys.M);
 				}
-				game.keyDown(82);
+				game.keyDown(Keys.M);
 				assertTrue(RubeLoaderTest.immortal);
 				for (int i = 0; i < 5; i++) {
-					game.keyUp(82);
+					game.keyUp(Keys.M);
 				}
 				float before = RubeLoaderTest.carBody.getLinearVelocity().y;
-				game.keyDown(82);
+				game.keyDown(Keys.M);
 				RubeLoaderTest.world.step(1 / 60f, 8, 3);
 				assertTrue(RubeLoaderTest.carBody.getLinearVelocity().y > before + 1);
 			}
