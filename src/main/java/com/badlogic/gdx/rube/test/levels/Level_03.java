@@ -70,14 +70,14 @@ public class Level_03 {
 		 }
 	}
 	/**
-	 * Falling below y = -55 counts only once distance exceeds 30. The tyre falling loses, and yoda
-	 * falling wins.
+	 * Falling below y = -55 counts only once distance exceeds 30. The tyre falling loses unless the level
+	 * is already won, and yoda falling wins unless it is already lost.
 	 */
 	public static void gameMotor(){
-		if(RubeLoaderTest.tyre != null && RubeLoaderTest.distance > 30 && RubeLoaderTest.tyre.getPosition().y < -55 ){
+		if(RubeLoaderTest.tyre != null && RubeLoaderTest.distance > 30 && RubeLoaderTest.tyre.getPosition().y < -55 && !RubeLoaderTest.gameEnd){
 			RubeLoaderTest.gameOver = true;
 		}
-		if(yoda != null && yoda.getPosition().y < -55 && RubeLoaderTest.distance > 30 ){
+		if(yoda != null && yoda.getPosition().y < -55 && RubeLoaderTest.distance > 30 && !RubeLoaderTest.gameOver){
 			RubeLoaderTest.gameEnd = true;
 		}
 		if(RubeLoaderTest.distance < 0){

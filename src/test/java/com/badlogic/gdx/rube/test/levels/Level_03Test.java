@@ -42,6 +42,13 @@ public class Level_03Test {
 				return RubeLoaderTest.gameEnd;
 			}
 		});
+		Game.moveCar(6);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return RubeLoaderTest.tyre.getPosition().y < -55;
+			}
+		});
+		Game.frames(2);
 		assertFalse(RubeLoaderTest.gameOver);
 	}
 
@@ -53,6 +60,21 @@ public class Level_03Test {
 				return RubeLoaderTest.gameOver;
 			}
 		});
+		run(new Runnable() {
+			public void run() {
+				RubeLoaderTest.prefs.remove("bestTime3");
+				RubeLoaderTest.bestTime = 0;
+				Level_03.yoda.setTransform(111, -40, 0);
+				Level_03.yoda.setAwake(true);
+			}
+		});
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return Level_03.yoda.getPosition().y < -55;
+			}
+		});
+		Game.frames(2);
 		assertFalse(RubeLoaderTest.gameEnd);
+		assertFalse(RubeLoaderTest.prefs.contains("bestTime3"));
 	}
 }
