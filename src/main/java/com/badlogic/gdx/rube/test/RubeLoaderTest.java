@@ -228,12 +228,13 @@ public class RubeLoaderTest implements ApplicationListener, InputProcessor {
 
 
 			// lastLoadedLevel was just zeroed, so in game mode the level check passes for any
-			// nonzero level and a fresh assetManager is made every time. Only levels 1–3 queue a
-			// scene here.
+			// nonzero level and a fresh assetManager is made every time, the old one with its
+			// textures disposed. Only levels 1–3 queue a scene here.
 			lastLoadedLevel = 0;
 			if(MENU==false){
 				if(level != lastLoadedLevel ){
 
+					assetManager.dispose();
 					assetManager = new com.badlogic.gdx.assets.AssetManager();
 
 					assetManager.setLoader(RubeScene.class, new RubeSceneLoader(new InternalFileHandleResolver()));
@@ -318,6 +319,7 @@ public class RubeLoaderTest implements ApplicationListener, InputProcessor {
 		batch.dispose();
 		textBatch.dispose();
 		polygonBatch.dispose();
+		font.dispose();
 	}
 
 	@Override
@@ -454,8 +456,8 @@ public class RubeLoaderTest implements ApplicationListener, InputProcessor {
 		textBatch.begin();
 		menuMsg = ""+waitLifeTime;
 		if(waitLifeTime>0 && createCounter>10){
-			// The text position converts keret x into textCamera units by the factor 100.
-			text(menuMsg, Color.RED, 1,2,Menu.keret.getPosition().x*100-13-camXX*100,Menu.keret.getPosition().y*100-497-camYY);}
+			// The text position converts keret x and y into textCamera units by the factor 100.
+			text(menuMsg, Color.RED, 1,2,Menu.keret.getPosition().x*100-13-camXX*100,Menu.keret.getPosition().y*100-497-camYY*100);}
 
 		if(createCounter<11){
 			createCounter++;
@@ -1323,6 +1325,14 @@ public class RubeLoaderTest implements ApplicationListener, InputProcessor {
 		MozgoHatter.camXXSavedX3 = 1001;
 		MozgoHatter.camXXSavedX4 = 1001;
 		MozgoHatter.camXXSavedX5 = 1001;
+
+		// create() makes the renderers, batches and font anew, so the old ones are let go first.
+		render.dispose();
+		renderer.dispose();
+		batch.dispose();
+		textBatch.dispose();
+		polygonBatch.dispose();
+		font.dispose();
 
 		createFinished = false;
 		create();

@@ -21,6 +21,8 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.Net;
+import com.badlogic.gdx.graphics.Mesh;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.Fixture;
@@ -131,6 +133,23 @@ public class MenuTest {
 			}
 		});
 		assertTrue(waiting > 35 && waiting <= 40);
+
+		// eight lives, seven shown: the eighth body is placed too
+		run(new Runnable() {
+			public void run() {
+				RubeLoaderTest.life = 8;
+			}
+		});
+		Game.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return Menu.shownLifes == 8;
+			}
+		});
+		run(new Runnable() {
+			public void run() {
+				RubeLoaderTest.life = 5;
+			}
+		});
 	}
 
 	@Test
@@ -213,13 +232,16 @@ public class MenuTest {
 		assertEquals(4, RubeLoaderTest.prefs.getInteger("life"));
 		assertEquals(1, RubeLoaderTest.prefs.getInteger("level"));
 		assertNotNull(RubeLoaderTest.scene.get(Body.class, "car"));
-		// back, for the tests that run after this one
-		run(new Runnable() {
-			public void run() {
-				game.keyDown(4);
-			}
-		});
+		// back and once more: the restarts let go of the old batches, font and level textures
+		Game.press(4);
 		Game.waitForMenu();
+		int textures = Texture.getNumManagedTextures();
+		String meshes = Mesh.getManagedStatus();
+		Game.restartLevel(1);
+		Game.press(4);
+		Game.waitForMenu();
+		assertEquals(textures, Texture.getNumManagedTextures());
+		assertEquals(meshes, Mesh.getManagedStatus());
 		run(new Runnable() {
 			public void run() {
 				RubeLoaderTest.life = 5;

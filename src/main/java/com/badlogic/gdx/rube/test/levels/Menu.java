@@ -31,7 +31,7 @@ public class Menu {
 			if(bg != null){
 				new Array<Body>();
 				Array<Fixture> arr = bg.getFixtureList();
-				for (int i = 0; i < arr.size; i++) {
+				for (int i = arr.size - 1; i >= 0; i--) {
 					Fixture fix = arr.get(i);
 					// Removes every background fixture that contains the point (0, -0.2).
 					if(fix.testPoint(0,-0.2F)){
@@ -233,13 +233,12 @@ public class Menu {
 			}else{
 				canAddLife = false;
 			}
-			// Missing lives are placed only while the frame is still. The index does not change
-			// inside the loop, so every pass places lifes[shownLifes+1] at the frame. shownLifes+1
-			// must be below 8.
+			// Missing lives are placed only while the frame is still: each pass places one of
+			// lifes[shownLifes] to lifes[life-1] at the frame.
 			if(canAddLife && RubeLoaderTest.life > shownLifes){
 				for (int difi = (RubeLoaderTest.life-shownLifes); difi > 0; difi--) {
-					lifes[shownLifes+1].setTransform(keret.getPosition().x, keret.getPosition().y, 0);
-					lifes[shownLifes+1].setLinearVelocity(0, 0);
+					lifes[shownLifes+difi-1].setTransform(keret.getPosition().x, keret.getPosition().y, 0);
+					lifes[shownLifes+difi-1].setLinearVelocity(0, 0);
 				}
 				addLife = 0;
 			}
