@@ -30,34 +30,33 @@ public class MozgoHatter {
 	public static void getElements() {
 
         RubeLoaderTest.bg_011 = RubeLoaderTest.scene.get(Body.class, "bg_01");
-        // instanceof is false for null, so a body missing from the scene leaves its field and
-        // saved x unchanged.
-        if (RubeLoaderTest.bg_011 instanceof Body) {
-            RubeLoaderTest.bg_01 = (Body) Body.class.cast(RubeLoaderTest.bg_011);
+        // A body missing from the scene leaves its field and saved x unchanged.
+        if (RubeLoaderTest.bg_011 != null) {
+            RubeLoaderTest.bg_01 = RubeLoaderTest.bg_011;
             if (RubeLoaderTest.bg_01 != null) 
             	RubeLoaderTest.bg_01x = RubeLoaderTest.bg_01.getPosition().x;
         }
         RubeLoaderTest.bg_022 = RubeLoaderTest.scene.get(Body.class, "bg_02");
-        if (RubeLoaderTest.bg_022 instanceof Body) {
-            RubeLoaderTest.bg_02 = (Body) Body.class.cast(RubeLoaderTest.bg_022);
+        if (RubeLoaderTest.bg_022 != null) {
+            RubeLoaderTest.bg_02 = RubeLoaderTest.bg_022;
             if (RubeLoaderTest.bg_02 != null) 
             	RubeLoaderTest.bg_02x = RubeLoaderTest.bg_02.getPosition().x;
         }
         RubeLoaderTest.bg_033 = RubeLoaderTest.scene.get(Body.class, "bg_03");
-        if (RubeLoaderTest.bg_033 instanceof Body) {
-            RubeLoaderTest.bg_03 = (Body) Body.class.cast(RubeLoaderTest.bg_033);
+        if (RubeLoaderTest.bg_033 != null) {
+            RubeLoaderTest.bg_03 = RubeLoaderTest.bg_033;
             if (RubeLoaderTest.bg_03 != null) 
             	RubeLoaderTest.bg_03x = RubeLoaderTest.bg_03.getPosition().x;
         }
         RubeLoaderTest.bg_044 = RubeLoaderTest.scene.get(Body.class, "bg_04");
-        if (RubeLoaderTest.bg_044 instanceof Body) {
-            RubeLoaderTest.bg_04 = (Body) Body.class.cast(RubeLoaderTest.bg_044);
+        if (RubeLoaderTest.bg_044 != null) {
+            RubeLoaderTest.bg_04 = RubeLoaderTest.bg_044;
             if (RubeLoaderTest.bg_04 != null) 
             	RubeLoaderTest.bg_04x = RubeLoaderTest.bg_04.getPosition().x;
         }
         RubeLoaderTest.bg_055 = RubeLoaderTest.scene.get(Body.class, "bg_05");
-        if (RubeLoaderTest.bg_055 instanceof Body) {
-            RubeLoaderTest.bg_05 = (Body) Body.class.cast(RubeLoaderTest.bg_055);
+        if (RubeLoaderTest.bg_055 != null) {
+            RubeLoaderTest.bg_05 = RubeLoaderTest.bg_055;
             if (RubeLoaderTest.bg_05 != null) 
             	RubeLoaderTest.bg_05x = RubeLoaderTest.bg_05.getPosition().x;
         }
@@ -70,11 +69,11 @@ public class MozgoHatter {
 		// 5.
 		if (csakEgyszer == false) {
 			r = new Random();
-			x1 = (float) (2 + (r.nextInt(50) / 10));		
-			x2 = (float) (2 + (r.nextInt(50) / 10));		
-			x3 = (float) (2 + (r.nextInt(50) / 10));		
-			x4 = (float) (2 + (r.nextInt(50) / 10));		
-			x5 = (float) (2 + (r.nextInt(50) / 10));		
+			x1 = 2 + r.nextInt(50) / 10;		
+			x2 = 2 + r.nextInt(50) / 10;		
+			x3 = 2 + r.nextInt(50) / 10;		
+			x4 = 2 + r.nextInt(50) / 10;		
+			x5 = 2 + r.nextInt(50) / 10;		
 			csakEgyszer = true;
 		}
 		

@@ -336,7 +336,7 @@ public class RubeLoaderTest implements ApplicationListener, InputProcessor {
 
 				// The font is fetched once and kept across restarts. text() needs it non-null.
 				if(yourBitmapFontName==null){
-					yourBitmapFontName =  (BitmapFont) assetManagerMenu.get("size20.ttf", BitmapFont.class);
+					yourBitmapFontName =  assetManagerMenu.get("size20.ttf", BitmapFont.class);
 				}
 
 

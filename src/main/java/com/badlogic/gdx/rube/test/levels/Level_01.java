@@ -127,8 +127,8 @@ public class Level_01 {
 	}
 	
 	/**
-	 * Looks up named scene items. A missing item makes instanceof false, so the matching cast
-	 * field, such as wheel or box, keeps its earlier value.
+	 * Looks up named scene items. A missing item leaves the matching field, such as wheel or box,
+	 * at its earlier value.
 	 */
 	public static void getElements() {
 
@@ -154,14 +154,14 @@ public class Level_01 {
 
 		if(RubeLoaderTest.motorJoint instanceof WheelJoint) {
 
-			RubeLoaderTest.wheel = WheelJoint.class.cast(RubeLoaderTest.motorJoint);
+			RubeLoaderTest.wheel = (WheelJoint) RubeLoaderTest.motorJoint;
 		}
 		
 		RubeLoaderTest.upsideSensor = RubeLoaderTest.scene.get(Fixture.class, "upsideSensor");
 
-		if(RubeLoaderTest.upsideSensor instanceof Fixture) {
+		if(RubeLoaderTest.upsideSensor != null) {
 
-			RubeLoaderTest.upside = Fixture.class.cast(RubeLoaderTest.upsideSensor);
+			RubeLoaderTest.upside = RubeLoaderTest.upsideSensor;
 			
 			if(RubeLoaderTest.upside != null) {
 				
@@ -172,9 +172,9 @@ public class Level_01 {
 		
 		RubeLoaderTest.ground = RubeLoaderTest.scene.get(Fixture.class, "ground");
 
-		if(RubeLoaderTest.ground instanceof Fixture) {
+		if(RubeLoaderTest.ground != null) {
 
-			RubeLoaderTest.grou = Fixture.class.cast(RubeLoaderTest.ground);
+			RubeLoaderTest.grou = RubeLoaderTest.ground;
 			
 			if(RubeLoaderTest.grou != null) {
 				
@@ -185,9 +185,9 @@ public class Level_01 {
 		// Get named Bodies
 		RubeLoaderTest.boxBody = RubeLoaderTest.scene.get(Body.class, "box");
 
-		if(RubeLoaderTest.boxBody instanceof Body) {
+		if(RubeLoaderTest.boxBody != null) {
 
-			RubeLoaderTest.box = Body.class.cast(RubeLoaderTest.boxBody);
+			RubeLoaderTest.box = RubeLoaderTest.boxBody;
 
 			Array<Fixture> boxFixtures = RubeLoaderTest.box.getFixtureList();
 
@@ -202,17 +202,17 @@ public class Level_01 {
 		
 		RubeLoaderTest.tyreBody = RubeLoaderTest.scene.get(Body.class, "tyre");
 
-		if(RubeLoaderTest.tyreBody instanceof Body) {
+		if(RubeLoaderTest.tyreBody != null) {
 
-			RubeLoaderTest.tyre = Body.class.cast(RubeLoaderTest.tyreBody);
+			RubeLoaderTest.tyre = RubeLoaderTest.tyreBody;
 
 		}
 
 		RubeLoaderTest.carBody = RubeLoaderTest.scene.get(Body.class, "car");
 
-		if(RubeLoaderTest.carBody instanceof Body) {
+		if(RubeLoaderTest.carBody != null) {
 			
-			RubeLoaderTest.car = Body.class.cast(RubeLoaderTest.carBody);
+			RubeLoaderTest.car = RubeLoaderTest.carBody;
 			
 			if(RubeLoaderTest.car != null) {
 				

@@ -183,9 +183,9 @@ public class Level_02 {
 		bgImg = RubeLoaderTest.scene.get(RubeImage.class, "level_img");
 
 		headFix = RubeLoaderTest.scene.get(Fixture.class, "head");
-		if(headFix instanceof Fixture) {
+		if(headFix != null) {
 
-			head = Fixture.class.cast(headFix);
+			head = headFix;
 			if(head != null) {
 				
 				Array<Fixture> headArr = head.getBody().getFixtureList();
@@ -198,9 +198,9 @@ public class Level_02 {
 		}
 		
 		trexFix = RubeLoaderTest.scene.get(Fixture.class, "trex");
-		if(trexFix instanceof Fixture) {
+		if(trexFix != null) {
 
-			trex = Fixture.class.cast(trexFix);
+			trex = trexFix;
 			if(trex != null) {
 				
 				Array<Fixture> carArr = trex.getBody().getFixtureList();
@@ -215,9 +215,9 @@ public class Level_02 {
 		lendFix = RubeLoaderTest.scene.get(Fixture.class, "lend");
 		if(lendFix != null)
 			lendFix.setUserData("lend"); // UserData tipusa Object
-		if(lendFix instanceof Fixture) {
+		if(lendFix != null) {
 
-			lend = Fixture.class.cast(lendFix);
+			lend = lendFix;
 			if(lend != null) {
 
 				lend.setUserData("lend"); // UserData tipusa Object
@@ -227,9 +227,9 @@ public class Level_02 {
 		carFix = RubeLoaderTest.scene.get(Fixture.class, "auto");
 		if(carFix != null)
 			carFix.setUserData("auto"); // UserData tipusa Object
-		if(carFix instanceof Fixture) {
+		if(carFix != null) {
 
-			carF = Fixture.class.cast(carFix);
+			carF = carFix;
 			if(carF != null) {
 				
 				Array<Fixture> carArr = carF.getBody().getFixtureList();
@@ -246,14 +246,14 @@ public class Level_02 {
 
 		if(RubeLoaderTest.motorJoint instanceof WheelJoint) {
 
-			RubeLoaderTest.wheel = WheelJoint.class.cast(RubeLoaderTest.motorJoint);
+			RubeLoaderTest.wheel = (WheelJoint) RubeLoaderTest.motorJoint;
 		}
 		
 		RubeLoaderTest.upsideSensor = RubeLoaderTest.scene.get(Fixture.class, "upsideSensor");
 
-		if(RubeLoaderTest.upsideSensor instanceof Fixture) {
+		if(RubeLoaderTest.upsideSensor != null) {
 
-			RubeLoaderTest.upside = Fixture.class.cast(RubeLoaderTest.upsideSensor);
+			RubeLoaderTest.upside = RubeLoaderTest.upsideSensor;
 			
 			if(RubeLoaderTest.upside != null) {
 				
@@ -263,9 +263,9 @@ public class Level_02 {
 		
 		RubeLoaderTest.ground = RubeLoaderTest.scene.get(Fixture.class, "ground");
 
-		if(RubeLoaderTest.ground instanceof Fixture) {
+		if(RubeLoaderTest.ground != null) {
 
-			RubeLoaderTest.grou = Fixture.class.cast(RubeLoaderTest.ground);
+			RubeLoaderTest.grou = RubeLoaderTest.ground;
 			
 			if(RubeLoaderTest.grou != null) {
 				
@@ -283,9 +283,9 @@ public class Level_02 {
 		// Get named Bodies
 		RubeLoaderTest.boxBody = RubeLoaderTest.scene.get(Body.class, "box");
 
-		if(RubeLoaderTest.boxBody instanceof Body) {
+		if(RubeLoaderTest.boxBody != null) {
 
-			RubeLoaderTest.box = Body.class.cast(RubeLoaderTest.boxBody);
+			RubeLoaderTest.box = RubeLoaderTest.boxBody;
 
 			Array<Fixture> boxFixtures = RubeLoaderTest.box.getFixtureList();
 
@@ -300,17 +300,17 @@ public class Level_02 {
 		
 		RubeLoaderTest.tyreBody = RubeLoaderTest.scene.get(Body.class, "tyre");
 
-		if(RubeLoaderTest.tyreBody instanceof Body) {
+		if(RubeLoaderTest.tyreBody != null) {
 
-			RubeLoaderTest.tyre = Body.class.cast(RubeLoaderTest.tyreBody);
+			RubeLoaderTest.tyre = RubeLoaderTest.tyreBody;
 
 		}
 
 		RubeLoaderTest.carBody = RubeLoaderTest.scene.get(Body.class, "car");
 
-		if(RubeLoaderTest.carBody instanceof Body) {
+		if(RubeLoaderTest.carBody != null) {
 			
-			RubeLoaderTest.car = Body.class.cast(RubeLoaderTest.carBody);
+			RubeLoaderTest.car = RubeLoaderTest.carBody;
 			
 			if(RubeLoaderTest.car != null) {
 				

@@ -128,8 +128,8 @@ public class Level_03 {
 		if(carFix != null){
 			carFix.setUserData("auto");
 		}
-		if(carFix instanceof Fixture){
-			carF = (Fixture) Fixture.class.cast(carFix);
+		if(carFix != null){
+			carF = carFix;
 			if(carF != null){
 				Array<Fixture> carArr = carF.getBody().getFixtureList();
 				for (int i = 0; i < carArr.size; i++) {
@@ -140,18 +140,18 @@ public class Level_03 {
 		}
 		RubeLoaderTest.motorJoint = RubeLoaderTest.scene.get(Joint.class, "tyreJoint");
 		if (RubeLoaderTest.motorJoint instanceof WheelJoint) {
-			RubeLoaderTest.wheel = (WheelJoint) WheelJoint.class.cast(RubeLoaderTest.motorJoint);
+			RubeLoaderTest.wheel = (WheelJoint) RubeLoaderTest.motorJoint;
 		}
 		RubeLoaderTest.upsideSensor = RubeLoaderTest.scene.get(Fixture.class, "upsideSensor");
-		if (RubeLoaderTest.upsideSensor instanceof Fixture) {
-			RubeLoaderTest.upside = (Fixture) Fixture.class.cast(RubeLoaderTest.upsideSensor);
+		if (RubeLoaderTest.upsideSensor != null) {
+			RubeLoaderTest.upside = RubeLoaderTest.upsideSensor;
 			if(RubeLoaderTest.upside != null){
 				RubeLoaderTest.upside.setUserData("upside");
 			}
 		}
 		RubeLoaderTest.ground = RubeLoaderTest.scene.get(Fixture.class, "ground");
-		if (RubeLoaderTest.ground instanceof Fixture) {
-			RubeLoaderTest.grou = (Fixture) Fixture.class.cast(RubeLoaderTest.ground);
+		if (RubeLoaderTest.ground != null) {
+			RubeLoaderTest.grou = RubeLoaderTest.ground;
 			if(RubeLoaderTest.grou != null){
 				Array<Fixture> gArr = RubeLoaderTest.grou.getBody().getFixtureList();
 				for (int i = 0; i < gArr.size; i++) {
@@ -161,8 +161,8 @@ public class Level_03 {
 			}
 		}
 		RubeLoaderTest.boxBody = RubeLoaderTest.scene.get(Body.class, "box");
-		if (RubeLoaderTest.boxBody instanceof Body) {
-			RubeLoaderTest.box = (Body) Body.class.cast(RubeLoaderTest.boxBody);
+		if (RubeLoaderTest.boxBody != null) {
+			RubeLoaderTest.box = RubeLoaderTest.boxBody;
 			Array<Fixture> boxFixtures = RubeLoaderTest.box.getFixtureList();
 			if(boxFixtures != null){
 				// Only the first fixture of the box body gets the "box" tag.
@@ -172,12 +172,12 @@ public class Level_03 {
 			}
 		}
 		RubeLoaderTest.tyreBody = RubeLoaderTest.scene.get(Body.class, "tyre");
-		if (RubeLoaderTest.tyreBody instanceof Body) {
-			RubeLoaderTest.tyre = (Body) Body.class.cast(RubeLoaderTest.tyreBody);
+		if (RubeLoaderTest.tyreBody != null) {
+			RubeLoaderTest.tyre = RubeLoaderTest.tyreBody;
 		}
 		RubeLoaderTest.carBody = RubeLoaderTest.scene.get(Body.class, "car");
-		if (RubeLoaderTest.carBody instanceof Body) {
-			RubeLoaderTest.car = (Body) Body.class.cast(RubeLoaderTest.carBody);
+		if (RubeLoaderTest.carBody != null) {
+			RubeLoaderTest.car = RubeLoaderTest.carBody;
 			if(RubeLoaderTest.car != null){
 				// Car position and velocity are captured once, at lookup time.
 				RubeLoaderTest.carX = RubeLoaderTest.car.getPosition().x;

@@ -26,8 +26,8 @@ public class Menu {
 	public static void getElements(){
 		storeFix = RubeLoaderTest.scene.get(Fixture.class, "store");
 		bgBody = RubeLoaderTest.scene.get(Body.class, "background");
-		if (bgBody instanceof Body) {
-			bg = (Body) Body.class.cast(bgBody);
+		if (bgBody != null) {
+			bg = bgBody;
 			if(bg != null){
 				new Array<Body>();
 				Array<Fixture> arr = bg.getFixtureList();
@@ -41,8 +41,8 @@ public class Menu {
 			}
 		}
 		keretBody = RubeLoaderTest.scene.get(Body.class, "frame");
-		if (keretBody instanceof Body) {
-			keret = (Body) Body.class.cast(keretBody);
+		if (keretBody != null) {
+			keret = keretBody;
 			if(keret != null){
 				// Restores the frame's x position and velocity from preferences. The default x is
 				// 0.223139, the same value used below when the frame passes left of 0.
@@ -52,8 +52,8 @@ public class Menu {
 			}
 		}	
 		life_01Body = RubeLoaderTest.scene.get(Body.class, "life_01");
-		if (life_01Body instanceof Body) {
-			life_01 = (Body) Body.class.cast(life_01Body);
+		if (life_01Body != null) {
+			life_01 = life_01Body;
 			if(life_01 != null){
 				// Each life body is restored to its saved position, defaulting to (0, 0).
 				float x = RubeLoaderTest.prefs.getFloat("l1x", 0);
@@ -62,8 +62,8 @@ public class Menu {
 			}
 		}
 		life_02Body = RubeLoaderTest.scene.get(Body.class, "life_02");
-		if (life_02Body instanceof Body) {
-			life_02 = (Body) Body.class.cast(life_02Body);
+		if (life_02Body != null) {
+			life_02 = life_02Body;
 			if(life_02 != null){
 				float x = RubeLoaderTest.prefs.getFloat("l2x", 0);
 				float y = RubeLoaderTest.prefs.getFloat("l2y", 0);
@@ -71,8 +71,8 @@ public class Menu {
 			}
 		}
 		life_03Body = RubeLoaderTest.scene.get(Body.class, "life_03");
-		if (life_03Body instanceof Body) {
-			life_03 = (Body) Body.class.cast(life_03Body);
+		if (life_03Body != null) {
+			life_03 = life_03Body;
 			if(life_03 != null){
 				float x = RubeLoaderTest.prefs.getFloat("l3x", 0);
 				float y = RubeLoaderTest.prefs.getFloat("l3y", 0);
@@ -80,8 +80,8 @@ public class Menu {
 			}
 		}
 		life_04Body = RubeLoaderTest.scene.get(Body.class, "life_04");
-		if (life_04Body instanceof Body) {
-			life_04 = (Body) Body.class.cast(life_04Body);
+		if (life_04Body != null) {
+			life_04 = life_04Body;
 			if(life_04 != null){
 				float x = RubeLoaderTest.prefs.getFloat("l4x", 0);
 				float y = RubeLoaderTest.prefs.getFloat("l4y", 0);
@@ -89,8 +89,8 @@ public class Menu {
 			}
 		}
 		life_05Body = RubeLoaderTest.scene.get(Body.class, "life_05");
-		if (life_05Body instanceof Body) {
-			life_05 = (Body) Body.class.cast(life_05Body);
+		if (life_05Body != null) {
+			life_05 = life_05Body;
 			if(life_05 != null){
 				float x = RubeLoaderTest.prefs.getFloat("l5x", 0);
 				float y = RubeLoaderTest.prefs.getFloat("l5y", 0);
@@ -98,8 +98,8 @@ public class Menu {
 			}
 		}
 		life_06Body = RubeLoaderTest.scene.get(Body.class, "life_06");
-		if (life_06Body instanceof Body) {
-			life_06 = (Body) Body.class.cast(life_06Body);
+		if (life_06Body != null) {
+			life_06 = life_06Body;
 			if(life_06 != null){
 				float x = RubeLoaderTest.prefs.getFloat("l6x", 0);
 				float y = RubeLoaderTest.prefs.getFloat("l6y", 0);
@@ -107,8 +107,8 @@ public class Menu {
 			}
 		}
 		life_07Body = RubeLoaderTest.scene.get(Body.class, "life_07");
-		if (life_07Body instanceof Body) {
-			life_07 = (Body) Body.class.cast(life_07Body);
+		if (life_07Body != null) {
+			life_07 = life_07Body;
 			if(life_07 != null){
 				float x = RubeLoaderTest.prefs.getFloat("l7x", 0);
 				float y = RubeLoaderTest.prefs.getFloat("l7y", 0);
@@ -116,8 +116,8 @@ public class Menu {
 			}
 		}
 		life_08Body = RubeLoaderTest.scene.get(Body.class, "life_08");
-		if (life_08Body instanceof Body) {
-			life_08 = (Body) Body.class.cast(life_08Body);
+		if (life_08Body != null) {
+			life_08 = life_08Body;
 			if(life_08 != null){
 				float x = RubeLoaderTest.prefs.getFloat("l8x", 0); 
 				float y = RubeLoaderTest.prefs.getFloat("l8y", 0);
@@ -125,24 +125,24 @@ public class Menu {
 			}
 		}
 		posi_01Body = RubeLoaderTest.scene.get(Body.class, "posi_01");
-		if (posi_01Body instanceof Body) {
-			posi_01 = (Body) Body.class.cast(posi_01Body);
+		if (posi_01Body != null) {
+			posi_01 = posi_01Body;
 		}
 		posi_02Body = RubeLoaderTest.scene.get(Body.class, "posi_02");
-		if (posi_02Body instanceof Body) {
-			posi_02 = (Body) Body.class.cast(posi_02Body);
+		if (posi_02Body != null) {
+			posi_02 = posi_02Body;
 		}
 		posi_03Body = RubeLoaderTest.scene.get(Body.class, "posi_03");
-		if (posi_03Body instanceof Body) {
-			posi_03 = (Body) Body.class.cast(posi_03Body);
+		if (posi_03Body != null) {
+			posi_03 = posi_03Body;
 		}
 		posi_04Body = RubeLoaderTest.scene.get(Body.class, "posi_04");
-		if (posi_04Body instanceof Body) {
-			posi_04 = (Body) Body.class.cast(posi_04Body);
+		if (posi_04Body != null) {
+			posi_04 = posi_04Body;
 		}
 		startFix = RubeLoaderTest.scene.get(Fixture.class, "start");
-		if (startFix instanceof Fixture) {
-			start = (Fixture) Fixture.class.cast(startFix);
+		if (startFix != null) {
+			start = startFix;
 		}
 		// lifes[i] holds life_0(i+1), and all eight bodies are expected to exist. Bodies from
 		// index life upward are moved to x = -100; e.g. life = 3 moves lifes[3] to lifes[7].
