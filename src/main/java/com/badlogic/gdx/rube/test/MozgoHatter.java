@@ -29,34 +29,34 @@ public class MozgoHatter {
 
 	public static void getElements() {
 
-        RubeLoaderTest.bg_011 = RubeLoaderTest.scene.get(Body.class, "bg_01");
+        RubeLoaderTest.bg_01Body = RubeLoaderTest.scene.get(Body.class, "bg_01");
         // A body missing from the scene leaves its field and saved x unchanged.
-        if (RubeLoaderTest.bg_011 != null) {
-            RubeLoaderTest.bg_01 = RubeLoaderTest.bg_011;
+        if (RubeLoaderTest.bg_01Body != null) {
+            RubeLoaderTest.bg_01 = RubeLoaderTest.bg_01Body;
             if (RubeLoaderTest.bg_01 != null) 
             	RubeLoaderTest.bg_01x = RubeLoaderTest.bg_01.getPosition().x;
         }
-        RubeLoaderTest.bg_022 = RubeLoaderTest.scene.get(Body.class, "bg_02");
-        if (RubeLoaderTest.bg_022 != null) {
-            RubeLoaderTest.bg_02 = RubeLoaderTest.bg_022;
+        RubeLoaderTest.bg_02Body = RubeLoaderTest.scene.get(Body.class, "bg_02");
+        if (RubeLoaderTest.bg_02Body != null) {
+            RubeLoaderTest.bg_02 = RubeLoaderTest.bg_02Body;
             if (RubeLoaderTest.bg_02 != null) 
             	RubeLoaderTest.bg_02x = RubeLoaderTest.bg_02.getPosition().x;
         }
-        RubeLoaderTest.bg_033 = RubeLoaderTest.scene.get(Body.class, "bg_03");
-        if (RubeLoaderTest.bg_033 != null) {
-            RubeLoaderTest.bg_03 = RubeLoaderTest.bg_033;
+        RubeLoaderTest.bg_03Body = RubeLoaderTest.scene.get(Body.class, "bg_03");
+        if (RubeLoaderTest.bg_03Body != null) {
+            RubeLoaderTest.bg_03 = RubeLoaderTest.bg_03Body;
             if (RubeLoaderTest.bg_03 != null) 
             	RubeLoaderTest.bg_03x = RubeLoaderTest.bg_03.getPosition().x;
         }
-        RubeLoaderTest.bg_044 = RubeLoaderTest.scene.get(Body.class, "bg_04");
-        if (RubeLoaderTest.bg_044 != null) {
-            RubeLoaderTest.bg_04 = RubeLoaderTest.bg_044;
+        RubeLoaderTest.bg_04Body = RubeLoaderTest.scene.get(Body.class, "bg_04");
+        if (RubeLoaderTest.bg_04Body != null) {
+            RubeLoaderTest.bg_04 = RubeLoaderTest.bg_04Body;
             if (RubeLoaderTest.bg_04 != null) 
             	RubeLoaderTest.bg_04x = RubeLoaderTest.bg_04.getPosition().x;
         }
-        RubeLoaderTest.bg_055 = RubeLoaderTest.scene.get(Body.class, "bg_05");
-        if (RubeLoaderTest.bg_055 != null) {
-            RubeLoaderTest.bg_05 = RubeLoaderTest.bg_055;
+        RubeLoaderTest.bg_05Body = RubeLoaderTest.scene.get(Body.class, "bg_05");
+        if (RubeLoaderTest.bg_05Body != null) {
+            RubeLoaderTest.bg_05 = RubeLoaderTest.bg_05Body;
             if (RubeLoaderTest.bg_05 != null) 
             	RubeLoaderTest.bg_05x = RubeLoaderTest.bg_05.getPosition().x;
         }

@@ -108,8 +108,8 @@ public class RubeLoaderTest implements ApplicationListener, InputProcessor {
 	public static int level = 1;
 	public static int lastLoadedLevel = 0;
 	public static boolean firstMenuLoad;
-	public static Body bg_011,bg_02,bg_022,bg_03,bg_033;
-	public static Body bg_04,bg_044,bg_05,bg_055,bg_01;
+	public static Body bg_01Body,bg_02,bg_02Body,bg_03,bg_03Body;
+	public static Body bg_04,bg_04Body,bg_05,bg_05Body,bg_01;
 	public static boolean loaded;
 	private com.badlogic.gdx.assets.AssetManager assetManagerMenu;
 	private com.badlogic.gdx.assets.AssetManager assetManager;
