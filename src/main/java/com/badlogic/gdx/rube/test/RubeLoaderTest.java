@@ -99,7 +99,7 @@ public class RubeLoaderTest implements ApplicationListener, InputProcessor {
 	public static int menuChosen=0;
 	public static int unlockedLevels = 1;
 	public static  long startTime,actualTime,totalTime,bestTime,lifeTime;
-	public static BitmapFont yourBitmapFontName;
+	public static BitmapFont textFont;
 	public static int menuX = 0;
 	public static int menuY = 0;
 	public static boolean MENU = true;
@@ -113,7 +113,7 @@ public class RubeLoaderTest implements ApplicationListener, InputProcessor {
 	public static boolean loaded;
 	private com.badlogic.gdx.assets.AssetManager assetManagerMenu;
 	private com.badlogic.gdx.assets.AssetManager assetManager;
-	FreetypeFontLoader.FreeTypeFontLoaderParameter size2Params;
+	FreetypeFontLoader.FreeTypeFontLoaderParameter fontParams;
 	public static int loadedCounter;
 	public static boolean nincsHatterBalVege = true;
 	public static String tempMsg = "";
@@ -211,10 +211,10 @@ public class RubeLoaderTest implements ApplicationListener, InputProcessor {
 				assetManagerMenu.setLoader(FreeTypeFontGenerator.class, new FreeTypeFontGeneratorLoader(resolver));
 				assetManagerMenu.setLoader(BitmapFont.class, ".ttf", new FreetypeFontLoader(resolver));
 
-				size2Params = new FreetypeFontLoader.FreeTypeFontLoaderParameter();
-				size2Params.fontFileName = "data/font.ttf";
-				size2Params.fontParameters.size = 30;
-				assetManagerMenu.load("size20.ttf", BitmapFont.class, size2Params);
+				fontParams = new FreetypeFontLoader.FreeTypeFontLoaderParameter();
+				fontParams.fontFileName = "data/font.ttf";
+				fontParams.fontParameters.size = 30;
+				assetManagerMenu.load("size20.ttf", BitmapFont.class, fontParams);
 				assetManagerMenu.load("data/menu.json", RubeScene.class);
 
 
@@ -335,8 +335,8 @@ public class RubeLoaderTest implements ApplicationListener, InputProcessor {
 
 
 				// The font is fetched once and kept across restarts. text() needs it non-null.
-				if(yourBitmapFontName==null){
-					yourBitmapFontName =  assetManagerMenu.get("size20.ttf", BitmapFont.class);
+				if(textFont==null){
+					textFont =  assetManagerMenu.get("size20.ttf", BitmapFont.class);
 				}
 
 
@@ -406,7 +406,7 @@ public class RubeLoaderTest implements ApplicationListener, InputProcessor {
 			}
 
 
-			if(yourBitmapFontName!=null&&!loaded){
+			if(textFont!=null&&!loaded){
 				textBatch.setProjectionMatrix(textCamera.projection);
 				textBatch.setTransformMatrix(textCamera.view);
 				textBatch.begin();
@@ -1208,9 +1208,9 @@ public class RubeLoaderTest implements ApplicationListener, InputProcessor {
 
 
 	public static void text(String message, Color color,  float size, float positionX, float positionY) {
-		yourBitmapFontName.setColor(color);
-		yourBitmapFontName.setScale(size);
-		yourBitmapFontName.draw(textBatch, message, positionX, positionY);
+		textFont.setColor(color);
+		textFont.setScale(size);
+		textFont.draw(textBatch, message, positionX, positionY);
 	}
 
 	/**
@@ -1218,10 +1218,10 @@ public class RubeLoaderTest implements ApplicationListener, InputProcessor {
 	 * later draws.
 	 */
 	public void text(String message, Color color, float opacity, float size, float positionX, float positionY) {
-		yourBitmapFontName.setColor(color);
-		yourBitmapFontName.setScale(size);
-		yourBitmapFontName.setColor(color.r, color.g, color.b, opacity);
-		yourBitmapFontName.draw(textBatch, message, positionX, positionY);
+		textFont.setColor(color);
+		textFont.setScale(size);
+		textFont.setColor(color.r, color.g, color.b, opacity);
+		textFont.draw(textBatch, message, positionX, positionY);
 	}
 
 

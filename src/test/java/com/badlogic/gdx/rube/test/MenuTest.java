@@ -36,7 +36,7 @@ public class MenuTest {
 
 	@Test
 	public void startOpensTheMenuWithItsSceneAndFont() {
-		assertNotNull(RubeLoaderTest.yourBitmapFontName);
+		assertNotNull(RubeLoaderTest.textFont);
 		assertEquals(0.223139f, Menu.keret.getPosition().x, 1e-4f);
 		// the background fixture over (0, -0.2) is gone, the store is kept
 		for (Fixture fixture : Menu.bg.getFixtureList()) {
