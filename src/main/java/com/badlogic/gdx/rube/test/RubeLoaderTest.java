@@ -2,6 +2,7 @@ package com.badlogic.gdx.rube.test;
 
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.assets.AssetManager;
@@ -841,7 +842,7 @@ public class RubeLoaderTest implements ApplicationListener, InputProcessor {
 	@Override
 	public boolean keyDown (int keycode) {
 
-		if(keycode==82){
+		if(keycode==Keys.MENU){
 			if(debug>=10){
 				immortal = true;
 			}
@@ -859,7 +860,7 @@ public class RubeLoaderTest implements ApplicationListener, InputProcessor {
 
 		}
 
-		if(keycode == 4){
+		if(keycode == Keys.BACK){
 			if(MENU==false){
 				MENU=true;
 				restart = true;
@@ -875,7 +876,7 @@ public class RubeLoaderTest implements ApplicationListener, InputProcessor {
 
 		// debug counts releases of this key only while life is exactly 3 and the level has not
 		// ended. 10 releases enable immortal and 15 enable an upward push on carBody.
-		if(keycode==82&&gameEnd==false&&life==3)
+		if(keycode==Keys.MENU&&gameEnd==false&&life==3)
 		{
 			debug+=1;
 		}

@@ -9,6 +9,7 @@ import java.util.concurrent.TimeUnit;
 
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.backends.lwjgl.LwjglApplication;
 import com.badlogic.gdx.backends.lwjgl.LwjglApplicationConfiguration;
 import com.badlogic.gdx.math.Vector2;
@@ -121,7 +122,7 @@ public class Game {
 	/** From wherever the game is: back to the menu, then starts level with five lives. */
 	public static void restartLevel(int level) {
 		if (!RubeLoaderTest.MENU) {
-			press(4);
+			press(Keys.BACK);
 			waitForMenu();
 		}
 		run(new Runnable() {

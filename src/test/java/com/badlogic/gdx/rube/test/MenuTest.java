@@ -233,12 +233,12 @@ public class MenuTest {
 		assertEquals(1, RubeLoaderTest.prefs.getInteger("level"));
 		assertNotNull(RubeLoaderTest.scene.get(Body.class, "car"));
 		// back and once more: the restarts let go of the old batches, font and level textures
-		Game.press(4);
+		Game.press(Keys.BACK);
 		Game.waitForMenu();
 		int textures = Texture.getNumManagedTextures();
 		String meshes = Mesh.getManagedStatus();
 		Game.restartLevel(1);
-		Game.press(4);
+		Game.press(Keys.BACK);
 		Game.waitForMenu();
 		assertEquals(textures, Texture.getNumManagedTextures());
 		assertEquals(meshes, Mesh.getManagedStatus());

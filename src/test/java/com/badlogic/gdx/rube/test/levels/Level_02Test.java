@@ -13,6 +13,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.rube.test.Game;
@@ -68,7 +69,7 @@ public class Level_02Test {
 
 	@Test
 	public void trexOnTheCarWithTheLastLifeSpentLeavesNoneAndTheMenuStillLoads() {
-		Game.press(4);
+		Game.press(Keys.BACK);
 		Game.waitForMenu();
 		run(new Runnable() {
 			public void run() {
@@ -80,7 +81,7 @@ public class Level_02Test {
 		trexOnTheCar();
 		assertEquals(0, RubeLoaderTest.life);
 		assertEquals(0, RubeLoaderTest.prefs.getInteger("life"));
-		Game.press(4);
+		Game.press(Keys.BACK);
 		Game.waitForMenu();
 		assertEquals(0, Menu.shownLifes);
 	}
