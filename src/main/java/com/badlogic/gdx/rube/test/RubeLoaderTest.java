@@ -112,8 +112,8 @@ public class RubeLoaderTest implements ApplicationListener, InputProcessor {
 	public static Body bg_01Body,bg_02,bg_02Body,bg_03,bg_03Body;
 	public static Body bg_04,bg_04Body,bg_05,bg_05Body,bg_01;
 	public static boolean loaded;
-	private com.badlogic.gdx.assets.AssetManager assetManagerMenu;
-	private com.badlogic.gdx.assets.AssetManager assetManager;
+	private AssetManager assetManagerMenu;
+	private AssetManager assetManager;
 	FreetypeFontLoader.FreeTypeFontLoaderParameter fontParams;
 	public static int loadedCounter;
 	public static boolean nincsHatterBalVege = true;
@@ -203,7 +203,7 @@ public class RubeLoaderTest implements ApplicationListener, InputProcessor {
 			// The menu asset manager is built once. dispose() clears firstMenuLoad so a new app
 			// instance rebuilds it, while restart(), which re-runs create(), reuses it.
 			if(!firstMenuLoad){
-				assetManagerMenu = new com.badlogic.gdx.assets.AssetManager();
+				assetManagerMenu = new AssetManager();
 
 				assetManagerMenu.setLoader(RubeScene.class, new RubeSceneLoader(new InternalFileHandleResolver()));
 
@@ -221,7 +221,7 @@ public class RubeLoaderTest implements ApplicationListener, InputProcessor {
 
 
 
-				assetManager = new com.badlogic.gdx.assets.AssetManager();
+				assetManager = new AssetManager();
 
 				assetManager.setLoader(RubeScene.class, new RubeSceneLoader(new InternalFileHandleResolver()));
 
@@ -236,7 +236,7 @@ public class RubeLoaderTest implements ApplicationListener, InputProcessor {
 				if(level != lastLoadedLevel ){
 
 					assetManager.dispose();
-					assetManager = new com.badlogic.gdx.assets.AssetManager();
+					assetManager = new AssetManager();
 
 					assetManager.setLoader(RubeScene.class, new RubeSceneLoader(new InternalFileHandleResolver()));
 
