@@ -1,6 +1,5 @@
 package com.badlogic.gdx.rube.test.levels;
 
-import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.rube.test.RubeLoaderTest;
@@ -29,7 +28,6 @@ public class Menu {
 		if (bgBody != null) {
 			bg = bgBody;
 			if(bg != null){
-				new Array<Body>();
 				Array<Fixture> arr = bg.getFixtureList();
 				for (int i = arr.size - 1; i >= 0; i--) {
 					Fixture fix = arr.get(i);
@@ -172,8 +170,7 @@ public class Menu {
 			shownLifes = 0;
 			// Counts the life bodies whose position lies inside the start fixture.
 			for (int i = 0; i < lifes.length; i++) { // check lifes that are ready to enter frame
-				Vector3 k = new Vector3(lifes[i].getPosition().x,lifes[i].getPosition().y,0);
-				if(start.testPoint(k.x,k.y)){
+				if(start.testPoint(lifes[i].getPosition())){
 					shownLifes++;
 				}
 			}
