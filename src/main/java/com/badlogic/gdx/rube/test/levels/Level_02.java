@@ -203,11 +203,11 @@ public class Level_02 {
 			trex = trexFix;
 			if(trex != null) {
 				
-				Array<Fixture> carArr = trex.getBody().getFixtureList();
+				Array<Fixture> trexArr = trex.getBody().getFixtureList();
 				
-				for(int i = 0; i < carArr.size; i++) {
+				for(int i = 0; i < trexArr.size; i++) {
 					
-					carArr.get(i).setUserData("trex"); // UserData tipusa Object
+					trexArr.get(i).setUserData("trex"); // UserData tipusa Object
 				}
 			}
 		}
