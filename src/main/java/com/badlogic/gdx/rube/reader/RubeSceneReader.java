@@ -33,8 +33,7 @@ public class RubeSceneReader {
 			// The flag is kept on the shared serializer, so it stays set until the next readScene
 			// call.
 			sceneSerializer.stripImageFile = stripImageFile;
-			RubeScene scene = json.fromJson(RubeScene.class, file);
-			return scene;
+			return json.fromJson(RubeScene.class, file);
 		} catch (SerializationException ex) {
 			// Rethrown with the file in the message, keeping the original exception as the cause.
 			throw new SerializationException("Error reading file: " + file, ex);

@@ -24,8 +24,7 @@ public class RubeVertexArray {
 		if (x != null && y != null && x.length == y.length && x.length != 0) {
 			ret = new Vector2[x.length];
 			for (int i = 0; i < x.length; ++i) {
-				Vector2 v = new Vector2(x[i], y[i]);
-				ret[i] = v;
+				ret[i] = new Vector2(x[i], y[i]);
 			}
 
 		}
